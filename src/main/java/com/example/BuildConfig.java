@@ -1,0 +1,13 @@
+package com.example;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.example.exambrowser";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final int VERSION_CODE = 6;
+
+  public static final String VERSION_NAME = "1.0.5";
+}

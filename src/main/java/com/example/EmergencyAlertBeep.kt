@@ -1,0 +1,48 @@
+package com.example
+
+import android.media.RingtoneManager
+
+/**
+ * Bunyi darurat.
+ *
+ *  1. Putar sekali ringtone alarm bawaan (cadangan: ringtone notifikasi).
+ *  2. ToneGenerator di stream ALARM: 3×500ms putus-nyambung.
+ *     Bila gagal, satu tone 1800ms di stream MUSIC.
+ */
+internal suspend fun MainActivity.playEmergencyAlertBeep() {
+    try {
+        val toneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)
+            ?: RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+        val r = RingtoneManager.getRingtone(applicationContext, toneUri)
+        if (r != null) {
+            // isLooping exists only from API 28; older devices keep the ringtone's default
+            // looping.
+            if (android.os.Build.VERSION.SDK_INT >= 28) r.isLooping = false
+            r.play()
+        }
+    } catch (e: Exception) { /* continue */ }
+
+    // Runs even if the ringtone step failed, since its errors are swallowed.
+    try {
+        val tg = android.media.ToneGenerator(
+            android.media.AudioManager.STREAM_ALARM, 100
+        )
+        repeat(3) {
+            tg.startTone(
+                92, 500
+            )
+            // Sleeping 600 ms after each 500 ms tone leaves 100 ms gaps, about 1.8 s in all.
+            Thread.sleep(600)
+        }
+        tg.release()
+    } catch (e: Exception) {
+        try {
+            val tg2 = android.media.ToneGenerator(
+                android.media.AudioManager.STREAM_MUSIC, 100
+            )
+            tg2.startTone(
+                28, 1800
+            )
+        } catch (e2: Exception) {}
+    }
+}
