@@ -71,7 +71,7 @@ import org.json.JSONObject
 
 class MainActivity : ComponentActivity() {
 
-    private lateinit var binding: ActivityMainBinding
+    internal lateinit var binding: ActivityMainBinding
     private var alarmJob: Job? = null
     private val mainHandler = Handler(Looper.getMainLooper())
     
