@@ -742,7 +742,7 @@ class MainActivity : ComponentActivity() {
         CoroutineScope(Dispatchers.IO).launch {
             val bitmap = try {
                 withContext(Dispatchers.IO) {
-                    URL(LOGO_URL).openStream().use { stream -> BitmapFactory.decodeStream(stream) }
+                    URL(System.getProperty("LOGO_URL", LOGO_URL)).openStream().use { stream -> BitmapFactory.decodeStream(stream) }
                 }
             } catch (e: Exception) {
                 return@launch
@@ -1228,7 +1228,7 @@ class MainActivity : ComponentActivity() {
     // I/O dijalankan di Dispatchers.IO agar tidak memblokir main thread.
     private suspend fun verifyPinOnServer(pin: String): PinResult = withContext(Dispatchers.IO) {
         try {
-            val url = URL(PIN_VERIFY_URL)
+            val url = URL(System.getProperty("PIN_VERIFY_URL", PIN_VERIFY_URL))
             val conn = url.openConnection() as HttpURLConnection
             conn.requestMethod = "POST"
             // Connect and read each have their own 10 s limit, so a stalled server can hold the

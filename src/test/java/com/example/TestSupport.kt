@@ -1,0 +1,53 @@
+package com.example
+
+import android.os.Looper
+import java.io.File
+import java.net.ServerSocket
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+fun launchMainActivity(): ActivityController<MainActivity> =
+    Robolectric.buildActivity(MainActivity::class.java).setup()
+
+/** Runs the main looper's due work until [done] holds, for real I/O that posts back to it. */
+fun idleUntil(timeoutMillis: Long = 10_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (!done()) {
+        assertTrue("timed out", System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
+
+fun advanceClock(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+/** Starts the exam through its button and lets the pin-wait loop see the pinning. */
+fun MainActivity.startExam() {
+    binding.btnStartExam.performClick()
+    advanceClock(300)
+}
+
+/** stubs/SchoolServer.java in its own JVM, as the README starts it, with the app pointed at it. */
+class StandInServer(pin: String) : AutoCloseable {
+    val port = ServerSocket(0).use { it.localPort }
+    private val saved = listOf("PIN_VERIFY_URL", "LOGO_URL").associateWith { System.getProperty(it) }
+    private val process = ProcessBuilder(
+        File(System.getProperty("java.home"), "bin/java").path, "stubs/SchoolServer.java", "$port", pin
+    ).redirectErrorStream(true).start()
+
+    init {
+        val firstLine = process.inputStream.bufferedReader().readLine()
+        assertTrue("server did not start: $firstLine", firstLine?.contains("listening") == true)
+        System.setProperty("PIN_VERIFY_URL", "http://127.0.0.1:$port/verify")
+        System.setProperty("LOGO_URL", "http://127.0.0.1:$port/KupiIDB.png")
+    }
+
+    override fun close() {
+        process.destroy()
+        process.waitFor()
+        saved.forEach { (key, value) -> System.setProperty(key, value) }
+    }
+}
