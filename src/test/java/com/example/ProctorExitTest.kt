@@ -53,7 +53,7 @@ class ProctorExitTest {
     @Test
     fun rightPinEndsPinningAndFinishes() {
         val activity = examWithServer()
-        val am = activity.getSystemService(ActivityManager::class.java)
+        val am = activity.getSystemService(ActivityManager::class.java)!!
         assertEquals(ActivityManager.LOCK_TASK_MODE_LOCKED, am.lockTaskModeState)
         activity.binding.btnExamExit.performClick()
         activity.binding.etProctorPin.setText("2468")

@@ -1,11 +1,21 @@
 package com.example
 
+import android.bluetooth.BluetoothAdapter
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.media.AudioManager
 import android.os.Looper
+import android.provider.Settings
+import android.widget.ImageView
 import java.io.File
 import java.net.ServerSocket
 import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -51,3 +61,36 @@ class StandInServer(pin: String) : AutoCloseable {
         saved.forEach { (key, value) -> System.setProperty(key, value) }
     }
 }
+
+fun ImageView.shownResId(): Int = shadowOf(drawable).createdFromResId
+
+/** Mutes the alarm and music streams, so that a beep shows as both turned up to maximum. */
+fun Context.muteStreams() {
+    val am = getSystemService(AudioManager::class.java)!!
+    am.setStreamVolume(AudioManager.STREAM_ALARM, 0, 0)
+    am.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0)
+}
+
+fun Context.beeped(): Boolean {
+    shadowOf(Looper.getMainLooper()).idle()
+    val am = getSystemService(AudioManager::class.java)!!
+    return am.getStreamVolume(AudioManager.STREAM_ALARM) == am.getStreamMaxVolume(AudioManager.STREAM_ALARM)
+}
+
+fun setBluetoothOn(activity: MainActivity, on: Boolean) {
+    Settings.Global.putInt(activity.contentResolver, "bluetooth_on", if (on) 1 else 0)
+    activity.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED))
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+fun installApp(packageName: String, label: String, system: Boolean = false) {
+    val app = ApplicationInfo().apply {
+        this.packageName = packageName
+        nonLocalizedLabel = label
+        if (system) flags = ApplicationInfo.FLAG_SYSTEM
+    }
+    val pm = RuntimeEnvironment.getApplication().packageManager
+    shadowOf(pm).installPackage(PackageInfo().apply { this.packageName = packageName; applicationInfo = app })
+}
+
+fun Context.clipboard(): ClipboardManager = getSystemService(ClipboardManager::class.java)!!
