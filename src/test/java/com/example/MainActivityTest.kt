@@ -3,6 +3,8 @@ package com.example
 import android.content.Intent
 import android.view.View
 import android.view.WindowManager
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -26,6 +28,9 @@ class MainActivityTest {
         val flags = activity.window.attributes.flags
         assertNotEquals(0, flags and WindowManager.LayoutParams.FLAG_SECURE)
         assertNotEquals(0, flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        assertEquals(
+            WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE,
+            WindowCompat.getInsetsController(activity.window, activity.window.decorView).systemBarsBehavior)
         with(activity.binding) {
             assertEquals(activity.getString(R.string.status_active), tvFlagSecureBadge.text)
             assertEquals(activity.getString(R.string.status_inactive), tvBluetoothStatusBadge.text)
