@@ -46,8 +46,7 @@ class ExamSessionTest {
 
     @Test
     fun startExamPinsThenLoadsTheExamPortal() {
-        val activity = launchMainActivity().get()
-        activity.startExam()
+        val activity = startedExam()
         assertEquals(ActivityManager.LOCK_TASK_MODE_LOCKED, activity.lockState())
         assertNotEquals(0, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE)
         with(activity.binding) {
@@ -100,8 +99,7 @@ class ExamSessionTest {
 
     @Test
     fun examWebViewSettingsProgressAndAntiCopyScript() {
-        val activity = launchMainActivity().get()
-        activity.startExam()
+        val activity = startedExam()
         val webView = activity.binding.webView
         with(webView.settings) {
             assertTrue(javaScriptEnabled)
@@ -123,8 +121,7 @@ class ExamSessionTest {
 
     @Test
     fun navigationAllowsOnlyTheExamHostAndTheFirstRedirectHost() {
-        val activity = launchMainActivity().get()
-        activity.startExam()
+        val activity = startedExam()
         val webView = activity.binding.webView
         val client = shadowOf(webView).webViewClient
         fun blocked(url: String, mainFrame: Boolean = true, redirect: Boolean = false) =
@@ -146,8 +143,7 @@ class ExamSessionTest {
 
     @Test
     fun offlineViewOnMainFrameErrorsWithRetryAndRefresh() {
-        val activity = launchMainActivity().get()
-        activity.startExam()
+        val activity = startedExam()
         val webView = activity.binding.webView
         val client = shadowOf(webView).webViewClient
         val error = object : WebResourceError() {
@@ -232,8 +228,7 @@ class ExamSessionTest {
 
     @Test
     fun bluetoothOnDuringTheExamEndsIt() {
-        val activity = launchMainActivity().get()
-        activity.startExam()
+        val activity = startedExam()
         setBluetoothOn(activity, true)
         activity.assertOnPreExamScreen("Peringatan: Bluetooth diaktifkan saat ujian! Sesi ujian ditutup.")
         assertEquals("about:blank", shadowOf(activity.binding.webView).lastLoadedUrl)
@@ -241,8 +236,7 @@ class ExamSessionTest {
 
     @Test
     fun unpinningDuringTheExamEndsIt() {
-        val activity = launchMainActivity().get()
-        activity.startExam()
+        val activity = startedExam()
         shadowOf(activity.getSystemService(ActivityManager::class.java)!!)
             .setLockTaskModeState(ActivityManager.LOCK_TASK_MODE_NONE)
         advanceClock(300)

@@ -21,7 +21,7 @@ class ProctorExitTest {
 
     private fun examWithServer(): MainActivity {
         server = StandInServer("2468")
-        return launchMainActivity().get().apply { startExam() }
+        return startedExam()
     }
 
     private fun MainActivity.submitPin(pin: String): CharSequence {
@@ -33,7 +33,7 @@ class ProctorExitTest {
 
     @Test
     fun exitOpensClearedPinModalThatCancelClosesAndEmptyPinSendsNothing() {
-        val activity = launchMainActivity().get().apply { startExam() }
+        val activity = startedExam()
         with(activity.binding) {
             etProctorPin.setText("1111")
             btnExamExit.performClick()
@@ -75,7 +75,7 @@ class ProctorExitTest {
 
     @Test
     fun serverThatDoesNotAnswerShowsError() {
-        val activity = launchMainActivity().get().apply { startExam() }
+        val activity = startedExam()
         activity.binding.btnExamExit.performClick()
         assertEquals(activity.getString(R.string.proctor_pin_error), activity.submitPin("2468"))
     }

@@ -64,8 +64,7 @@ class SystemGuardTest {
 
     @Test
     fun emergencyAlertMaximisesVolumesVibratesAndPlaysTheTone() {
-        val activity = launchMainActivity().get()
-        activity.startExam()
+        val activity = startedExam()
         activity.muteStreams()
         activity.onBackPressedDispatcher.onBackPressed()
         val am = activity.getSystemService(AudioManager::class.java)!!

@@ -40,6 +40,8 @@ fun MainActivity.startExam() {
     advanceClock(300)
 }
 
+fun startedExam(): MainActivity = launchMainActivity().get().apply { startExam() }
+
 /** stubs/SchoolServer.java in its own JVM, as the README starts it, with the app pointed at it. */
 class StandInServer(pin: String) : AutoCloseable {
     val port = ServerSocket(0).use { it.localPort }
