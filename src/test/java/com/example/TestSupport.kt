@@ -51,8 +51,9 @@ class StandInServer(pin: String) : AutoCloseable {
     ).redirectErrorStream(true).start()
 
     init {
-        val firstLine = process.inputStream.bufferedReader().readLine()
-        assertTrue("server did not start: $firstLine", firstLine?.contains("listening") == true)
+        val output = process.inputStream.bufferedReader()
+        val started = generateSequence { output.readLine() }.any { it.contains("listening") }
+        assertTrue("server did not start", started)
         System.setProperty("PIN_VERIFY_URL", "http://127.0.0.1:$port/verify")
         System.setProperty("LOGO_URL", "http://127.0.0.1:$port/KupiIDB.png")
     }
