@@ -24,13 +24,6 @@ class ProctorExitTest {
         return startedExam()
     }
 
-    private fun MainActivity.submitPin(pin: String): CharSequence {
-        binding.etProctorPin.setText(pin)
-        binding.btnConfirmExit.performClick()
-        idleUntil { binding.btnConfirmExit.isEnabled }
-        return binding.tvPinError.text
-    }
-
     @Test
     fun exitOpensClearedPinModalThatCancelClosesAndEmptyPinSendsNothing() {
         val activity = startedExam()
@@ -56,9 +49,8 @@ class ProctorExitTest {
         val am = activity.getSystemService(ActivityManager::class.java)!!
         assertEquals(ActivityManager.LOCK_TASK_MODE_LOCKED, am.lockTaskModeState)
         activity.binding.btnExamExit.performClick()
-        activity.binding.etProctorPin.setText("2468")
-        activity.binding.btnConfirmExit.performClick()
-        idleUntil { activity.isFinishing }
+        activity.submitPin("2468")
+        assertTrue(activity.isFinishing)
         assertEquals(ActivityManager.LOCK_TASK_MODE_NONE, am.lockTaskModeState)
     }
 

@@ -29,9 +29,7 @@ class StartApp {
         val pin = System.getProperty("PROCTOR_PIN") ?: return
         activity.startExam()
         binding.btnExamExit.performClick()
-        binding.etProctorPin.setText(pin)
-        binding.btnConfirmExit.performClick()
-        idleUntil(25_000) { binding.btnConfirmExit.isEnabled }
-        println("Proctor PIN: " + if (activity.isFinishing) "accepted, exam ended" else binding.tvPinError.text)
+        val error = activity.submitPin(pin, timeoutMillis = 25_000)
+        println("Proctor PIN: " + if (activity.isFinishing) "accepted, exam ended" else error)
     }
 }

@@ -42,6 +42,14 @@ fun MainActivity.startExam() {
 
 fun startedExam(): MainActivity = launchMainActivity().get().apply { startExam() }
 
+/** Types the PIN into the proctor's modal, confirms, and waits for the answer; gives the error text. */
+fun MainActivity.submitPin(pin: String, timeoutMillis: Long = 10_000): CharSequence {
+    binding.etProctorPin.setText(pin)
+    binding.btnConfirmExit.performClick()
+    idleUntil(timeoutMillis) { binding.btnConfirmExit.isEnabled }
+    return binding.tvPinError.text
+}
+
 /** stubs/SchoolServer.java in its own JVM, as the README starts it, with the app pointed at it. */
 class StandInServer(pin: String) : AutoCloseable {
     val port = ServerSocket(0).use { it.localPort }
