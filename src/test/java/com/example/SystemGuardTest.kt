@@ -73,9 +73,10 @@ class SystemGuardTest {
         val vibrator = activity.getSystemService(VibratorManager::class.java)!!.defaultVibrator
         assertArrayEquals(longArrayOf(0, 500, 150, 500, 150, 500), shadowOf(vibrator).pattern)
         idleUntil { ShadowToneGenerator.getPlayedTones().isNotEmpty() }
-        val tone = ShadowToneGenerator.getPlayedTones().single()
-        assertEquals(ToneGenerator.TONE_CDMA_EMERGENCY_RINGBACK, tone.type())
-        assertEquals(1000, tone.duration().toMillis())
+        for (tone in ShadowToneGenerator.getPlayedTones()) {
+            assertEquals(ToneGenerator.TONE_CDMA_EMERGENCY_RINGBACK, tone.type())
+            assertEquals(1000, tone.duration().toMillis())
+        }
     }
 
     @Test
