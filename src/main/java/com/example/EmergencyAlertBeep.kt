@@ -43,6 +43,9 @@ internal suspend fun MainActivity.playEmergencyAlertBeep() {
             tg2.startTone(
                 28, 1800
             )
+            // Like the alarm-stream path, wait out the tone before release() frees it.
+            Thread.sleep(1800)
+            tg2.release()
         } catch (e2: Exception) {}
     }
 }

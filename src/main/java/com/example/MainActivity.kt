@@ -389,10 +389,17 @@ class MainActivity : ComponentActivity() {
     }
 
     private fun updateFlagSecureUI() {
-        binding.imgFlagSecureIcon.setImageResource(R.drawable.ic_shield_check)
-        binding.tvFlagSecureBadge.text = getString(R.string.status_active)
-        binding.tvFlagSecureBadge.setBackgroundResource(R.drawable.bg_badge_success)
-        binding.tvFlagSecureBadge.setTextColor(ContextCompat.getColor(this, R.color.security_green))
+        if (isFlagSecureActive) {
+            binding.imgFlagSecureIcon.setImageResource(R.drawable.ic_shield_check)
+            binding.tvFlagSecureBadge.text = getString(R.string.status_active)
+            binding.tvFlagSecureBadge.setBackgroundResource(R.drawable.bg_badge_success)
+            binding.tvFlagSecureBadge.setTextColor(ContextCompat.getColor(this, R.color.security_green))
+        } else {
+            binding.imgFlagSecureIcon.setImageResource(R.drawable.ic_shield_alert)
+            binding.tvFlagSecureBadge.text = getString(R.string.status_inactive)
+            binding.tvFlagSecureBadge.setBackgroundResource(R.drawable.bg_badge_danger)
+            binding.tvFlagSecureBadge.setTextColor(ContextCompat.getColor(this, R.color.security_red))
+        }
     }
 
     // --------------------------------------------------------------------------
@@ -526,10 +533,13 @@ class MainActivity : ComponentActivity() {
                 withContext(Dispatchers.IO) {
                     val toneGenerator = ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME)
                     // The tone lasts 1000 ms. The delay waits out the same 1000 ms so release()
-                    // does not cut it short.
-                    toneGenerator.startTone(ToneGenerator.TONE_CDMA_EMERGENCY_RINGBACK, 1000)
-                    delay(1000.milliseconds)
-                    toneGenerator.release()
+                    // does not cut it short; a newer alert cancelling the delay still releases it.
+                    try {
+                        toneGenerator.startTone(ToneGenerator.TONE_CDMA_EMERGENCY_RINGBACK, 1000)
+                        delay(1000.milliseconds)
+                    } finally {
+                        toneGenerator.release()
+                    }
                 }
             } catch (e: Exception) {}
         }
@@ -1002,6 +1012,9 @@ class MainActivity : ComponentActivity() {
             val isClean = performSecurityScan()
             if (isClean) {
                 Toast.makeText(this, "Pemeriksaan Selesai: Sistem Bersih & Aman!", Toast.LENGTH_SHORT).show()
+            } else if (detectedSuspiciousApps.isEmpty()) {
+                // Only Bluetooth failed the scan, so there is no app to list.
+                Toast.makeText(this, "Bluetooth Terdeteksi Aktif! Harap matikan Bluetooth di Pengaturan sebelum mulai ujian.", Toast.LENGTH_LONG).show()
             } else {
                 showDetectedAppsModal()
             }

@@ -24,20 +24,25 @@ internal suspend fun MainActivity.verifyPinOnServer(pin: String): PinResult {
             conn.useCaches = false
             conn.setRequestProperty("Cache-Control", "no-cache")
 
-            when (conn.responseCode) {
-                200 -> {
-                    val raw = conn.inputStream
-                        .bufferedReader().use { it.readText() }
-                    // A 200 alone doesn't mean acceptance; the body must pass isPinAccepted.
-                    if (isPinAccepted(raw)) PinResult.OK else PinResult.WRONG
+            // Disconnecting also frees the socket on replies whose body is never read.
+            try {
+                when (conn.responseCode) {
+                    200 -> {
+                        val raw = conn.inputStream
+                            .bufferedReader().use { it.readText() }
+                        // A 200 alone doesn't mean acceptance; the body must pass isPinAccepted.
+                        if (isPinAccepted(raw)) PinResult.OK else PinResult.WRONG
+                    }
+
+                    401, 403 -> PinResult.WRONG
+
+                    // Rate limiting is reported as LOCKED, not WRONG.
+                    429 -> PinResult.LOCKED
+
+                    else -> PinResult.ERROR
                 }
-
-                401, 403 -> PinResult.WRONG
-
-                // Rate limiting is reported as LOCKED, not WRONG.
-                429 -> PinResult.LOCKED
-
-                else -> PinResult.ERROR
+            } finally {
+                conn.disconnect()
             }
         } catch (e: Exception) {
             // Timeouts and network failures become ERROR, never WRONG.

@@ -19,8 +19,11 @@ internal suspend fun fetchSchoolLogo(): Bitmap? {
 
     // Any status other than 200 gives null, and so does a body that doesn't decode as an image;
     // network errors throw to the caller.
-    return if (conn.responseCode == 200) {
-        val stream = conn.inputStream
-        BitmapFactory.decodeStream(stream)
-    } else null
+    return try {
+        if (conn.responseCode == 200) {
+            conn.inputStream.use { stream -> BitmapFactory.decodeStream(stream) }
+        } else null
+    } finally {
+        conn.disconnect()
+    }
 }
