@@ -1,6 +1,9 @@
 package com.example
 
+import android.media.AudioManager
 import android.media.RingtoneManager
+import android.media.ToneGenerator
+import android.os.Build
 
 /**
  * Bunyi darurat.
@@ -17,32 +20,24 @@ internal suspend fun MainActivity.playEmergencyAlertBeep() {
         if (r != null) {
             // isLooping exists only from API 28; older devices keep the ringtone's default
             // looping.
-            if (android.os.Build.VERSION.SDK_INT >= 28) r.isLooping = false
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) r.isLooping = false
             r.play()
         }
     } catch (e: Exception) { /* continue */ }
 
     // Runs even if the ringtone step failed, since its errors are swallowed.
     try {
-        val tg = android.media.ToneGenerator(
-            android.media.AudioManager.STREAM_ALARM, 100
-        )
+        val tg = ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME)
         repeat(3) {
-            tg.startTone(
-                92, 500
-            )
+            tg.startTone(ToneGenerator.TONE_CDMA_EMERGENCY_RINGBACK, 500)
             // Sleeping 600 ms after each 500 ms tone leaves 100 ms gaps, about 1.8 s in all.
             Thread.sleep(600)
         }
         tg.release()
     } catch (e: Exception) {
         try {
-            val tg2 = android.media.ToneGenerator(
-                android.media.AudioManager.STREAM_MUSIC, 100
-            )
-            tg2.startTone(
-                28, 1800
-            )
+            val tg2 = ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME)
+            tg2.startTone(ToneGenerator.TONE_PROP_BEEP2, 1800)
             // Like the alarm-stream path, wait out the tone before release() frees it.
             Thread.sleep(1800)
             tg2.release()

@@ -703,7 +703,7 @@ class MainActivity : ComponentActivity() {
     private fun checkIsBluetoothEnabled(): Boolean {
         try {
             // Check global settings backend key: 1 = enabled, 0 = disabled
-            val btGlobal = Settings.Global.getInt(contentResolver, "bluetooth_on", 0)
+            val btGlobal = Settings.Global.getInt(contentResolver, Settings.Global.BLUETOOTH_ON, 0)
             if (btGlobal != 0) return true
 
             // Also verify real adapter state directly

@@ -27,14 +27,14 @@ internal suspend fun MainActivity.verifyPinOnServer(pin: String): PinResult {
             // Disconnecting also frees the socket on replies whose body is never read.
             try {
                 when (conn.responseCode) {
-                    200 -> {
+                    HttpURLConnection.HTTP_OK -> {
                         val raw = conn.inputStream
                             .bufferedReader().use { it.readText() }
                         // A 200 alone doesn't mean acceptance; the body must pass isPinAccepted.
                         if (isPinAccepted(raw)) PinResult.OK else PinResult.WRONG
                     }
 
-                    401, 403 -> PinResult.WRONG
+                    HttpURLConnection.HTTP_UNAUTHORIZED, HttpURLConnection.HTTP_FORBIDDEN -> PinResult.WRONG
 
                     // Rate limiting is reported as LOCKED, not WRONG.
                     429 -> PinResult.LOCKED

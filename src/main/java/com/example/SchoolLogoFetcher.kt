@@ -20,7 +20,7 @@ internal suspend fun fetchSchoolLogo(): Bitmap? {
     // Any status other than 200 gives null, and so does a body that doesn't decode as an image;
     // network errors throw to the caller.
     return try {
-        if (conn.responseCode == 200) {
+        if (conn.responseCode == HttpURLConnection.HTTP_OK) {
             conn.inputStream.use { stream -> BitmapFactory.decodeStream(stream) }
         } else null
     } finally {
