@@ -16,12 +16,12 @@ internal suspend fun MainActivity.playEmergencyAlertBeep() {
     try {
         val toneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)
             ?: RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        val r = RingtoneManager.getRingtone(applicationContext, toneUri)
-        if (r != null) {
+        val ringtone = RingtoneManager.getRingtone(applicationContext, toneUri)
+        if (ringtone != null) {
             // isLooping exists only from API 28; older devices keep the ringtone's default
             // looping.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) r.isLooping = false
-            r.play()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) ringtone.isLooping = false
+            ringtone.play()
         }
     } catch (e: Exception) { /* continue */ }
 

@@ -255,11 +255,11 @@ class MainActivity : ComponentActivity() {
                 // Check that the app is still pinned
                 if (!isRunningOnEmulator) {
                     val am = getSystemService(ActivityManager::class.java)
-                    val isActuallyPinned = am?.lockTaskModeState ?: ActivityManager.LOCK_TASK_MODE_NONE
+                    val lockTaskMode = am?.lockTaskModeState ?: ActivityManager.LOCK_TASK_MODE_NONE
                     
                     // The unpin check applies only once pinning was confirmed. Before that, the
                     // pin-wait loop in startExamSession owns the LOCK_TASK_MODE_NONE case.
-                    if (isAppPinnedConfirmed && isActuallyPinned == ActivityManager.LOCK_TASK_MODE_NONE) {
+                    if (isAppPinnedConfirmed && lockTaskMode == ActivityManager.LOCK_TASK_MODE_NONE) {
                         // Containment is broken! Broadcast a beep and throw back user!
                         playEmergencyAlertBeep()
                         returnToAppHomeScreen("Peringatan: Aplikasi dilepas dari mode sematan! Sesi ujian ditutup.")

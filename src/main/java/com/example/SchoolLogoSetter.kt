@@ -2,8 +2,6 @@ package com.example
 
 import android.graphics.Bitmap
 
-import com.example.databinding.ActivityMainBinding
-
 /** Terapkan logo sekolah ke kedua ImageView (logo sekolah & header ujian). */
 internal suspend fun MainActivity.applySchoolLogos(bitmap: Bitmap) {
     // Touches views, so this must run on the main thread.
